@@ -3,7 +3,6 @@ package jp.co.belratec.forcingtrialapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,18 +61,15 @@ public final class AppRunner {
         }
     }
 
-    /** Starts MainActivity with storage and camera granted or not, statics as in a new process. */
-    public static MainActivity start(boolean granted) throws Exception {
+    /** Starts MainActivity with these permissions granted, statics as in a new process. */
+    public static MainActivity start(String... granted) throws Exception {
         for (Object[] f : new Object[][] {{Resources.class, "instance"}, {ExecInfo.class, "instance"},
                 {RequestUtility.class, "store"}, {CommonUtility.class, "procDescription"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        if (granted) {
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -128,6 +124,26 @@ public final class AppRunner {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Starts MainActivity as a user who allows storage and camera. */
+    public static MainActivity start() throws Exception {
+        return start(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** A file in the app's external files folder {@code dir}. */
+    public static File file(String dir, String name) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(dir), name);
+    }
+
+    /** Signs in as the stand-in server's permitted user and returns the answer. */
+    public static JSONObject signIn(MainActivity activity) throws Exception {
+        return send(activity, "sreq://SREQ001?user_id=tanaka&password=tanaka01");
+    }
+
+    /** The first element of an answer's object. */
+    public static JSONObject first(JSONObject answer) throws Exception {
+        return answer.getJSONArray("object").getJSONObject(0);
     }
 
     public static WebView webView(MainActivity activity) {

@@ -33,7 +33,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppRunner.startServer();
-        MainActivity activity = AppRunner.start(true);
+        MainActivity activity = AppRunner.start();
         ShadowActivity shadowActivity = shadowOf(activity);
         ShadowWebView webView = shadowOf(AppRunner.webView(activity));
         System.out.println("loaded: " + webView.getLastLoadedUrl());

@@ -5,36 +5,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
-import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void startsWithPermissionsGranted() throws Exception {
-        MainActivity activity = AppRunner.start(true);
-        assertEquals("file:///android_asset/html/SC1001.html?initview=1",
-                shadowOf(AppRunner.webView(activity)).getLastLoadedUrl());
-        assertTrue(new File(activity.getExternalFilesDir("config"), "execinfo.properties").exists());
-        JSONObject answer = AppRunner.send(activity, "proc://PROC001");
-        assertEquals(0, answer.getInt("code"));
-        assertEquals("1.0.1", answer.getJSONArray("object").getJSONObject(0).getString("version_name"));
+        MainActivity activity = AppRunner.start();
+        WebView webView = AppRunner.webView(activity);
+        assertEquals("file:///android_asset/html/SC1001.html?initview=1", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(AppRunner.file("config", "execinfo.properties").exists());
+        String log = new String(Files.readAllBytes(AppRunner.file("logs", "ForcingTrialApp.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("促成栽培試験データベース 試験結果登録画面 起動"));
+        assertEquals("1.0.1", AppRunner.first(AppRunner.send(activity, "proc://PROC001")).getString("version_name"));
+
+        // The back key is swallowed; the page's alert opens a dialog titled with the system name.
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        JsResult result = new JsResult(null) { };
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsConfirm(webView, "", "よろしいですか？", result));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getTitle().toString().endsWith("試験結果登録画面"));
+        assertEquals("よろしいですか？", shadowOf(dialog).getMessage().toString());
     }
 
     @Test
-    public void withoutPermissionsAsksForThemAndAnswersCode6() throws Exception {
-        MainActivity activity = AppRunner.start(false);
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
+    public void withoutStorageAsksForPermissionsAndAnswersCode6() throws Exception {
+        MainActivity activity = AppRunner.start(new String[0]);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("file:///android_asset/html/SC1001.html", shadowOf(AppRunner.webView(activity)).getLastLoadedUrl());
         assertEquals(6, AppRunner.send(activity, "proc://PROC001").getInt("code"));
 
@@ -43,7 +54,7 @@ public class StartTest {
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("JavaScript:initView();", shadowOf(AppRunner.webView(activity)).getLastEvaluatedJavascript());
-        assertTrue(new File(activity.getExternalFilesDir("config"), "execinfo.properties").exists());
+        assertTrue(AppRunner.file("config", "execinfo.properties").exists());
         assertEquals(0, AppRunner.send(activity, "proc://PROC001").getInt("code"));
     }
 }
