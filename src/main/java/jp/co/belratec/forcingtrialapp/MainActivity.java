@@ -658,6 +658,11 @@ public class MainActivity extends Activity {
             } else {
                 storageStatus = STATUS_NOT_PERMITTED;
             }
+            // Android drops the camera request sent at start while this one is open, so it is
+            // asked now.
+            if (cameraStatus == STATUS_WAIT_PERMISSION) {
+                checkCameraPermission(true);
+            }
         } else if (requestCode == REQUEST_CODE_CAMERA && permissions.length > 0 && grantResults.length > 0
                 && Manifest.permission.CAMERA.equals(permissions[0])) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +48,24 @@ public class StartTest {
     @Test
     public void withoutStorageAsksForPermissionsAndAnswersCode6() throws Exception {
         MainActivity activity = AppRunner.start(new String[0]);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult storage = shadow.getNextStartedActivityForResult();
+        assertEquals(1, storage.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                storage.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         assertEquals("file:///android_asset/html/SC1001.html", shadowOf(AppRunner.webView(activity)).getLastLoadedUrl());
         assertEquals(6, AppRunner.send(activity, "proc://PROC001").getInt("code"));
 
-        // The user allows storage afterwards: exec info is copied and the page initialised.
+        // The user allows storage: exec info is copied, the page initialised, and the camera asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadow.receiveResult(storage.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
         assertEquals("JavaScript:initView();", shadowOf(AppRunner.webView(activity)).getLastEvaluatedJavascript());
         assertTrue(AppRunner.file("config", "execinfo.properties").exists());
         assertEquals(0, AppRunner.send(activity, "proc://PROC001").getInt("code"));
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(2, camera.requestCode);
+        assertEquals(Manifest.permission.CAMERA, camera.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
     }
 }
