@@ -39,10 +39,10 @@ public class ExecInfo {
 	private ExecInfo(String filePath) {
 		this.filePath = filePath;
 		Properties prop = new Properties();
-		try {
-			// A missing or unreadable file is not an error. The catch below falls back to empty
-			// schema, URL and user ID.
-			prop.load(new FileInputStream(this.filePath));
+		// A missing or unreadable file is not an error. The catch below falls back to empty
+		// settings.
+		try (FileInputStream in = new FileInputStream(this.filePath)) {
+			prop.load(in);
 			this.serverSchema = prop.getProperty(KEY_SERVER_SCHEMA, "");
 			this.serverURL = prop.getProperty(KEY_SERVER_URL, "");
 			this.environment = prop.getProperty(KEY_ENVIRONMENT, "");
@@ -52,7 +52,9 @@ public class ExecInfo {
 		catch(Exception e) {
 			this.serverSchema = "";
 			this.serverURL = "";
+			this.environment = "";
 			this.userId = "";
+			this.password = "";
 		}
 	}
 	/**
@@ -136,7 +138,9 @@ public class ExecInfo {
 			prop.setProperty(KEY_PASSWORD, CommonUtility.encrypt(this.password, PASSWORD_SECRET_KEY));
 			// Rewrites the whole file from the fields, so the schema, URL and environment read at
 			// startup are written back as well.
-			prop.store(new FileOutputStream(this.filePath), null);
+			try (FileOutputStream out = new FileOutputStream(this.filePath)) {
+				prop.store(out, null);
+			}
 		}
 		catch (FileNotFoundException e) {
 			// 何もせずreturn

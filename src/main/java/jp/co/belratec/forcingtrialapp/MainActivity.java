@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
                             String convertUrl = url.replaceAll("\\+", "%20");
                             URI uri = new URI(convertUrl);
                             requestId  = uri.getAuthority();
-                            LinkedHashMap<String, String> query = parseQuery(uri.getQuery());
+                            LinkedHashMap<String, String> query = parseQuery(uri.getRawQuery());
 
                             /*
                              * リクエストIDをログ出力する.<br>
@@ -876,8 +876,8 @@ public class MainActivity extends Activity {
         LinkedHashMap<String, String> ret = new LinkedHashMap<String, String>();
 
         if (!CommonUtility.isNullOrEmpty(query)) {
-            // Splitting happens after URI decoding, so an encoded & or = inside a value acts as a
-            // separator here.
+            // The raw query is split first and each part decoded after, so an encoded & or =
+            // inside a value stays in the value.
             String[] paramArray = query.split("&");
 
             for (int i = 0; i < paramArray.length; i++)
@@ -888,9 +888,9 @@ public class MainActivity extends Activity {
                 String[] paramElement = paramArray[i].split("=");
 
                 if (paramElement.length == 2) {
-                    ret.put(paramElement[0], paramElement[1]);
+                    ret.put(Uri.decode(paramElement[0]), Uri.decode(paramElement[1]));
                 } else {
-                    ret.put(paramElement[0], "");
+                    ret.put(Uri.decode(paramElement[0]), "");
                 }
             }
         }

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -20,10 +21,10 @@ public class Resources {
 	// シングルトンで実装
 	private Resources(Context context) {
 		Properties prop = new Properties();
-		try {
-			// Unlike ExecInfo, a load failure here throws, so a missing asset stops startup. A key
-			// missing from the file still defaults to "".
-			prop.load(context.getAssets().open("resources.properties"));
+		// Unlike ExecInfo, a load failure here throws, so a missing asset stops startup. A key
+		// missing from the file still defaults to "".
+		try (InputStream in = context.getAssets().open("resources.properties")) {
+			prop.load(in);
 			execInfoFileName = prop.getProperty("resource.execInfoFileName", "");
 			dbFileName = prop.getProperty("resource.dbFileName", "");
 			serverApiPath = prop.getProperty("resource.serverApiPath", "");

@@ -44,6 +44,10 @@ public class RequestTest {
         CommonUtility.setProcDescription("試験結果を同期中です。");
         assertEquals("試験結果を同期中です。",
                 AppRunner.first(AppRunner.send(activity, "proc://PROC003")).getString("proc_description"));
+        // A photo count asked meanwhile leaves the running step's text alone.
+        AppRunner.send(activity, "proc://PROC002?year=2025&season=S&trial_no=1");
+        assertEquals("試験結果を同期中です。",
+                AppRunner.first(AppRunner.send(activity, "proc://PROC003")).getString("proc_description"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -55,6 +57,22 @@ public class SessionTest {
 
         // A second sign-in finds the database there.
         assertTrue(AppRunner.signIn(activity).getJSONArray("object").getJSONObject(1).getBoolean("db_exists"));
+
+        // An encoded & or = stays inside the value.
+        JSONObject ito = AppRunner.send(activity, "sreq://SREQ001?user_id=ito&password=ito%2604%3D");
+        assertTrue(AppRunner.first(ito).getBoolean("status"));
+        assertEquals("ito&04=", AppRunner.first(AppRunner.send(activity, "proc://PROC004")).getString("password"));
+    }
+
+    @Test
+    public void loginIsSavedWhenTheSettingsFileWasUnreadable() throws Exception {
+        File settings = AppRunner.file("config", "execinfo.properties");
+        Files.write(settings.toPath(), "execinfo.serverURL=\\u00zz\n".getBytes(StandardCharsets.ISO_8859_1));
+        MainActivity activity = AppRunner.start();
+        ExecInfo.getInstance().setLoginInfo("tanaka", "tanaka01");
+        JSONObject info = AppRunner.first(AppRunner.send(activity, "proc://PROC004"));
+        assertEquals("tanaka", info.getString("user_id"));
+        assertTrue(settings.length() > 0);
     }
 
     @Test

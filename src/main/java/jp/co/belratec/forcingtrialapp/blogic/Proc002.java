@@ -214,8 +214,6 @@ public class Proc002 extends AbstractBLogicForNotAccessDb {
 	 */
 	@Override
 	protected void clear() {
-		// Also resets the shared process description that Proc003 reports.
-		CommonUtility.setProcDescription(null);
 		this.year = null;
 		this.season = null;
 		this.trial_no = null;

@@ -299,6 +299,7 @@ public class Sql015 extends AbstractBLogic {
         this.hana_iro = null;
         this.hana_iro_color = null;
         this.hatsuga_bi = null;
+        this.kekka_kinyuu_joutai = null;
         super.clear();
     }
 }

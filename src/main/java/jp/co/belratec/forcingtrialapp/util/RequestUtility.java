@@ -88,6 +88,8 @@ public class RequestUtility {
         } catch (JSONException e) {
             // 取得JSONデータをエラー用に作成
             ret = makeJSONObjectForError(requestId, e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return ret;
