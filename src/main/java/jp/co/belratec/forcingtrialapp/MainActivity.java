@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
     private static final int STORAGE_STATUS_PERMITTED = 2;
 
     /** カメラ処理ステータス：許可 */
-    private static final int CAMERA_STATUS_NOT_FINISHED = 2;
+    private static final int CAMERA_STATUS_PERMITTED = 2;
 
     /** 実行情報ファイル名 */
     private String execInfoFileName = null;
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
                                  */
                                 if ("CAMERA001".equals(requestId)) {
                                     // Called without prompting, so after this the status is either
-                                    // 2 (granted) or STATUS_NOT_PERMITTED.
+                                    // CAMERA_STATUS_PERMITTED or STATUS_NOT_PERMITTED.
                                     checkCameraPermission(false);
                                     if (cameraStatus == STATUS_NOT_PERMITTED) {
                                         result = new ResultObject();
@@ -666,9 +666,7 @@ public class MainActivity extends Activity {
         } else if (requestCode == REQUEST_CODE_CAMERA && permissions.length > 0 && grantResults.length > 0
                 && Manifest.permission.CAMERA.equals(permissions[0])) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // STORAGE_STATUS_PERMITTED and CAMERA_STATUS_NOT_FINISHED both have the value 2,
-                // and the camera check only tests for STATUS_NOT_PERMITTED.
-                cameraStatus = STORAGE_STATUS_PERMITTED;
+                cameraStatus = CAMERA_STATUS_PERMITTED;
             } else {
                 cameraStatus = STATUS_NOT_PERMITTED;
             }
@@ -812,7 +810,7 @@ public class MainActivity extends Activity {
     private void checkCameraPermission(boolean requestPermission) {
         cameraStatus = STATUS_WAIT_PERMISSION;
         if (hasSelfPermission(Manifest.permission.CAMERA)) {
-            cameraStatus = CAMERA_STATUS_NOT_FINISHED;
+            cameraStatus = CAMERA_STATUS_PERMITTED;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (requestPermission) {

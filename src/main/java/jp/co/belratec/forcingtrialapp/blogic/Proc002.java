@@ -118,16 +118,16 @@ public class Proc002 extends AbstractBLogicForNotAccessDb {
 	@Override
 	protected void execute() {
 		JSONArray resultJson = new JSONArray(); 
-		File diff = new File(this.picturesFolderPath);
+		File picturesFolder = new File(this.picturesFolderPath);
 		// A missing folder is not an error. The result is success with an empty array, as when no
 		// file matches.
-		if (diff.exists()) {
+		if (picturesFolder.exists()) {
 			/** 文字列配列 画像ファイル名の配列 */
-			String[] files = diff.list(new JpegFileFilter());
+			String[] files = picturesFolder.list(new JpegFileFilter());
 			if (files.length > 0) {
 				// フォルダ中に画像ファイルが存在する場合
 				/** ファイル名のアンダースコア区切り文字列配列 */
-				String[] hensu;
+				String[] nameParts;
 				/** バッファ 拡張子を除いたファイル名 */
 				String fileName = null;
 				/** バッファ 箱番号文字列連結用 */
@@ -147,19 +147,19 @@ public class Proc002 extends AbstractBLogicForNotAccessDb {
 					// A file counts only if it has exactly six parts: year, season, trial_no, two
 					// box numbers and one unused part. Matching uses exact string equality, so a
 					// trial_no of "03" does not match a file named with "3".
-					hensu = fileName.split("_");
+					nameParts = fileName.split("_");
 					// パラメータの年度、春夏夏秋、試験NOと一致し、ファイル名が意図したフォーマットに一致する場合のみ追加処理
-					if (hensu.length == 6
-							&& this.year.equals(hensu[0])
-							&& this.season.equals(hensu[1])
-							&& this.trial_no.equals(hensu[2])) {
+					if (nameParts.length == 6
+							&& this.year.equals(nameParts[0])
+							&& this.season.equals(nameParts[1])
+							&& this.trial_no.equals(nameParts[2])) {
 						// 箱番号1_箱番号2 をキーとする
 						keyBuilder.setLength(0);
 						// The key is "box1_box2", e.g. "1_2". Files that differ only in the sixth
 						// part add to the same key.
-						keyBuilder.append(hensu[3]);
+						keyBuilder.append(nameParts[3]);
 						keyBuilder.append('_');
-						keyBuilder.append(hensu[4]);
+						keyBuilder.append(nameParts[4]);
 						if (maisuMap.containsKey(keyBuilder.toString())) {
 							// 既にキー（箱番号）が存在する場合
 							int maisu = ((Integer) maisuMap.get(keyBuilder.toString())).intValue();
@@ -180,14 +180,14 @@ public class Proc002 extends AbstractBLogicForNotAccessDb {
 						e = it.next();
 						// Splitting the key gives back the two box numbers, since neither part can
 						// contain "_" after the earlier split.
-						hensu = e.getKey().split("_");
+						nameParts = e.getKey().split("_");
 						try {
 							JSONObject obj = new JSONObject();
 							obj.put("year", this.year);
 							obj.put("season", this.season);
 							obj.put("trial_no", this.trial_no);
-							obj.put("hako_bangou_1", hensu[0]);
-							obj.put("hako_bangou_2", hensu[1]);
+							obj.put("hako_bangou_1", nameParts[0]);
+							obj.put("hako_bangou_2", nameParts[1]);
 							// The count is sent as a string, e.g. two matching files give "2".
 							obj.put("maisu", e.getValue().toString());
 							resultJson.put(obj);

@@ -28,18 +28,18 @@ public class Sql010 extends AbstractBLogic {
 	 * コンストラクタ
 	 * 
 	 * @param user_index ユーザindex
-	 * @param request_uuid リクエストID
+	 * @param request_id リクエストID
 	 * @param query クエリストリング
 	 * @param database データベース
 	 * @param log ログ
 	 */
 	public Sql010(
 			Long user_index,
-			String request_uuid,
+			String request_id,
 			LinkedHashMap<String, String> query,
 			SQLiteOpenHelper database,
 			Log log) {
-		super(user_index, request_uuid, query, database,log);
+		super(user_index, request_id, query, database,log);
 	}
 	/**
 	 * {@inheritDoc}<br>

@@ -26,12 +26,12 @@ public class Sreq002 extends AbstractBLogic {
 	 * @param userIndex ユーザインデックス
 	 * @param requestId リクエストID
 	 * @param query クエリ
-	 * @param dbAccess SQLiteOpenHelperインスタンス
+	 * @param dbOpenHelper SQLiteOpenHelperインスタンス
 	 * @param log ログ
 	 */
 	public Sreq002(Long userIndex, String requestId, LinkedHashMap<String, String> query,
-			SQLiteOpenHelper dbAccess, Log log) {
-		super(userIndex, requestId, query, dbAccess, log);
+			SQLiteOpenHelper dbOpenHelper, Log log) {
+		super(userIndex, requestId, query, dbOpenHelper, log);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class Sreq002 extends AbstractBLogic {
 	protected boolean execute() {
 
 		// 実行リクエスト情報管理用リスト
-		StringBuilder tmpBuilder = new StringBuilder();
+		StringBuilder keyBuilder = new StringBuilder();
 		// Holds each distinct plan key from both the plan and result uploads, in first-seen order,
 		// so RQ0404 is sent once per key.
 		List<String> updateStatusKeyList = new ArrayList<String>();
@@ -119,17 +119,17 @@ public class Sreq002 extends AbstractBLogic {
 						CommonUtility.convertNumericalValueString(trialPlan.getHako_bangou_2());
 
 				// 実行リクエスト情報格納
-				tmpBuilder.setLength(0);
-				tmpBuilder.append(year);
-				tmpBuilder.append('_');
-				tmpBuilder.append(season);
-				tmpBuilder.append('_');
-				tmpBuilder.append(trial_no);
-				tmpBuilder.append('_');
-				tmpBuilder.append(hako_bangou_1);
-				tmpBuilder.append('_');
-				tmpBuilder.append(hako_bangou_2);
-				this.addUpdateStatusList(updateStatusKeyList, tmpBuilder.toString());
+				keyBuilder.setLength(0);
+				keyBuilder.append(year);
+				keyBuilder.append('_');
+				keyBuilder.append(season);
+				keyBuilder.append('_');
+				keyBuilder.append(trial_no);
+				keyBuilder.append('_');
+				keyBuilder.append(hako_bangou_1);
+				keyBuilder.append('_');
+				keyBuilder.append(hako_bangou_2);
+				this.addUpdateStatusList(updateStatusKeyList, keyBuilder.toString());
 
 				// RQ0403リクエスト実行用パラメータ設定
 				param.clear();
@@ -159,7 +159,7 @@ public class Sreq002 extends AbstractBLogic {
 				param.put("hana_iro_color", trialPlan.getHana_iro_color());
 				param.put("hatsuga_bi", trialPlan.getHatsuga_bi());
 				// If two plan rows share a key, the later row's state wins.
-				kekkaKinyuuJoutaiMap.put(tmpBuilder.toString(), trialPlan.getKekka_kinyuu_joutai());
+				kekkaKinyuuJoutaiMap.put(keyBuilder.toString(), trialPlan.getKekka_kinyuu_joutai());
 
 				try {
 
@@ -222,17 +222,17 @@ public class Sreq002 extends AbstractBLogic {
 						CommonUtility.convertNumericalValueString(trialResult.getHako_bangou_2());
 
 				// 実行リクエスト情報格納
-				tmpBuilder.setLength(0);
-				tmpBuilder.append(year);
-				tmpBuilder.append('_');
-				tmpBuilder.append(season);
-				tmpBuilder.append('_');
-				tmpBuilder.append(trial_no);
-				tmpBuilder.append('_');
-				tmpBuilder.append(hako_bangou_1);
-				tmpBuilder.append('_');
-				tmpBuilder.append(hako_bangou_2);
-				this.addUpdateStatusList(updateStatusKeyList, tmpBuilder.toString());
+				keyBuilder.setLength(0);
+				keyBuilder.append(year);
+				keyBuilder.append('_');
+				keyBuilder.append(season);
+				keyBuilder.append('_');
+				keyBuilder.append(trial_no);
+				keyBuilder.append('_');
+				keyBuilder.append(hako_bangou_1);
+				keyBuilder.append('_');
+				keyBuilder.append(hako_bangou_2);
+				this.addUpdateStatusList(updateStatusKeyList, keyBuilder.toString());
 
 				// RQ0502リクエスト実行用パラメータ設定
 				param.clear();

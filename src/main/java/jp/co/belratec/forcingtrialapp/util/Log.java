@@ -89,10 +89,10 @@ public class Log {
     /**
      * ログファイルへのログ出力を行う
      *
-     * @param lebel ログ名称
+     * @param level ログ名称
      * @param message ログメッセージ
      */
-    private void output(String lebel, String message) {
+    private void output(String level, String message) {
 
         // ローテートを実行
         logRotate();
@@ -104,7 +104,7 @@ public class Log {
         outputBuilder.append(LOG_DATE_TIME_FORMAT.format(new Date()));
         outputBuilder.append(" [");
         // ログレベルを5文字幅で左詰め表示する
-        outputBuilder.append(String.format("%1$-5s", lebel));
+        outputBuilder.append(String.format("%1$-5s", level));
         outputBuilder.append("] ");
         outputBuilder.append(stackTrace.getFileName());
         outputBuilder.append('(');
