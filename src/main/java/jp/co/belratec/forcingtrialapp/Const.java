@@ -15,7 +15,8 @@ public class Const {
 	public static final int CODE_CHECK_DATA_TYPE_ERROR = 2;
 	public static final int CODE_CHECK_VALUE_ERROR = 3;
 	/**
-	 * Set when execute() catches a JSONException. It is the only negative code.
+	 * Set for any other failure: an exception, an unknown request id, a failed server call or
+	 * photo. It is the only negative code.
 	 */
 	public static final int CODE_EXCEPTION_ERROR = -1;
 	

@@ -249,14 +249,14 @@ public class MainActivity extends Activity {
                                     startActivity(intent);
 
                                     result = new ResultObject();
-                                    result.setCode(0);
+                                    result.setCode(Const.CODE_SUCCESS);
                                     result.setRequestId(requestId);
                                 } else {
                                     /*
                                      * それ以外のリクエストIDは、呼び出し不可.<br>
                                      */
                                     result = new ResultObject();
-                                    result.setCode(-1);
+                                    result.setCode(Const.CODE_EXCEPTION_ERROR);
                                     result.setRequestId(requestId);
                                     result.setMessage("不正な内部リクエストです。(リクエストID[" + requestId + "])");
                                     log.error("不正な内部リクエストです。(リクエストID[" + requestId + "])");
@@ -324,7 +324,7 @@ public class MainActivity extends Activity {
                                         // is not started and code -1 is returned.
                                         if (!isInsideFolder(dir, pictureFile)) {
                                             result = new ResultObject();
-                                            result.setCode(-1);
+                                            result.setCode(Const.CODE_EXCEPTION_ERROR);
                                             result.setRequestId(requestId);
                                             result.setMessage("写真ファイル名が不正です。(リクエストID[" + requestId + "])");
                                             log.error("写真ファイル名が不正です。(リクエストID[" + requestId + "])");
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
                                             startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
                                             result = new ResultObject();
-                                            result.setCode(0);
+                                            result.setCode(Const.CODE_SUCCESS);
                                             result.setRequestId(requestId);
                                         }
                                     }
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
                                      * それ以外のリクエストIDは、呼び出し不可.<br>
                                      */
                                     result = new ResultObject();
-                                    result.setCode(-1);
+                                    result.setCode(Const.CODE_EXCEPTION_ERROR);
                                     result.setRequestId(requestId);
                                     result.setMessage("不正な内部リクエストです。(リクエストID[" + requestId + "])");
                                     log.error("不正な内部リクエストです。(リクエストID[" + requestId + "])");
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
                                      * それ以外のリクエストIDは、呼び出し不可.<br>
                                      */
                                     result = new ResultObject();
-                                    result.setCode(-1);
+                                    result.setCode(Const.CODE_EXCEPTION_ERROR);
                                     result.setRequestId(requestId);
                                     result.setMessage("不正な内部リクエストです。(リクエストID[" + requestId + "])");
                                     log.error("不正な内部リクエストです。(リクエストID[" + requestId + "])");
@@ -421,7 +421,7 @@ public class MainActivity extends Activity {
                                      * それ以外のリクエストIDは、呼び出し不可.<br>
                                      */
                                     result = new ResultObject();
-                                    result.setCode(-1);
+                                    result.setCode(Const.CODE_EXCEPTION_ERROR);
                                     result.setRequestId(requestId);
                                     result.setMessage("不正な内部リクエストです。(リクエストID[" + requestId + "])");
                                     log.error("不正な内部リクエストです。(リクエストID[" + requestId + "])");
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
                                     // when the first row has no boolean "status", so only a
                                     // readable true counts as successful authentication.
                                     boolean status = true;
-                                    if (code == 0) {
+                                    if (code == Const.CODE_SUCCESS) {
                                         object = result.getObject();
                                         /*
                                          * 取得したステータスが「true」の場合、システム利用者認証成功とする.<br>
@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
                                             // ステータスが取得できない場合は認証失敗とする
                                         }
                                     }
-                                    if (code == 0 && status) {
+                                    if (code == Const.CODE_SUCCESS && status) {
                                         try {
                                             // If "user_index" cannot be read, userIndex stays null
                                             // and the login information is not stored. The success
@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
                                     // A successful SREQ002 always deletes the database and its
                                     // journal, whatever dbFileExists holds. It also clears
                                     // userIndex, so later SQL requests receive a null user index.
-                                    if (code == 0) {
+                                    if (code == Const.CODE_SUCCESS) {
                                         /*
                                          * DBファイル削除.<br>
                                          */
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
                                  * それ以外の値は、呼び出し不可.<br>
                                  */
                                 result = new ResultObject();
-                                result.setCode(-1);
+                                result.setCode(Const.CODE_EXCEPTION_ERROR);
                                 result.setRequestId(requestId);
                                 result.setMessage("不正な内部リクエストです。(リクエストID[" + requestId + "])");
                                 log.error("不正な内部リクエストです。(リクエストID[" + requestId + "])");
@@ -538,7 +538,7 @@ public class MainActivity extends Activity {
                         }
                     } catch (URISyntaxException e) {
                         result = new ResultObject();
-                        result.setCode(-1);
+                        result.setCode(Const.CODE_EXCEPTION_ERROR);
                         result.setRequestId(requestId);
                         result.setMessage(e.getClass().getName() + "\n" + e.getMessage());
                         log.error(e.getClass().getName() + "\n" + e.getMessage());
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
                         // Any exception from a handler is turned into a code -1 JSON response
                         // instead of propagating into the WebView.
                         result = new ResultObject();
-                        result.setCode(-1);
+                        result.setCode(Const.CODE_EXCEPTION_ERROR);
                         result.setRequestId(requestId);
                         result.setMessage(e.getClass().getName() + "\n" + e.getMessage());
                         log.error(e.getClass().getName() + "\n" + e.getMessage());
@@ -684,7 +684,7 @@ public class MainActivity extends Activity {
             case RESULT_OK:
                 // Registers the new photo in the media database so it is visible outside the app.
                 CommonUtility.registAndroidDB("image/jpeg", pictureFilePath, getContentResolver());
-                resultObject.setCode(0);
+                resultObject.setCode(Const.CODE_SUCCESS);
                 resultObject.setMessage("");
                 break;
             case RESULT_CANCELED:
@@ -693,7 +693,7 @@ public class MainActivity extends Activity {
                 resultObject.setMessage("");
                 break;
             default:
-                resultObject.setCode(-1);
+                resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
                 resultObject.setMessage("撮影に失敗しました。");
                 log.error("撮影に失敗しました。");
             }

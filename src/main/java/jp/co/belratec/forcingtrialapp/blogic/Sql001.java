@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialHeader;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -74,7 +75,7 @@ public class Sql001 extends AbstractBLogic
 			
 			// A missing "code" key throws JSONException, which ends up as result code -1 below.
 			int responseCode = responseObj.getInt("code");
-			if (responseCode != 0)
+			if (responseCode != Const.CODE_SUCCESS)
 			{
 				//レスポンス異常
 				super.resultObject.setCode(responseCode);
@@ -146,7 +147,7 @@ public class Sql001 extends AbstractBLogic
 		catch (JSONException e) 
 		{
 			//レスポンス異常
-			super.resultObject.setCode(-1);
+			super.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			// This also catches a record that is not a JSON object, and by then the table may
 			// already have been cleared.
 			super.resultObject.setMessage(e.getMessage());
@@ -156,7 +157,7 @@ public class Sql001 extends AbstractBLogic
 			return false;
 		}
 		
-		super.resultObject.setCode(0);
+		super.resultObject.setCode(Const.CODE_SUCCESS);
 		
 		return true;
 	}

@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialHeader;
 import jp.co.belratec.forcingtrialapp.util.Log;
@@ -84,7 +85,7 @@ public class Sql002 extends AbstractBLogic
 		catch (JSONException e) 
 		{
 			//JSON生成エラー
-			super.resultObject.setCode(-1);
+			super.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			super.resultObject.setMessage(e.getMessage());
 			
 			//error log
@@ -94,7 +95,7 @@ public class Sql002 extends AbstractBLogic
 		
 		// If no rows are stored, this returns an empty array with code 0.
 		super.resultObject.setObject(jsonArray);
-		super.resultObject.setCode(0);
+		super.resultObject.setCode(Const.CODE_SUCCESS);
 		
 		return true;
 	}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -61,7 +62,7 @@ public class Sql004 extends AbstractBLogic
 				CommonUtility.isNullOrEmpty(this.season))
 		{
 			//必須チェックエラー
-			super.resultObject.setCode(1);
+			super.resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
 			return false;
 		}
 		
@@ -74,7 +75,7 @@ public class Sql004 extends AbstractBLogic
 		if (CommonUtility.isNumericalValue(this.year) == false)
 		{
 			//データタイプエラー
-			super.resultObject.setCode(2);
+			super.resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
 			return false;
 		}
 		
@@ -87,7 +88,7 @@ public class Sql004 extends AbstractBLogic
 		if (CommonUtility.checkSeason(this.season) == false)
 		{
 			//値エラー
-			super.resultObject.setCode(3);
+			super.resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
 			return false;
 		}
 		
@@ -107,7 +108,7 @@ public class Sql004 extends AbstractBLogic
 			
 			// A missing "code" key throws JSONException and becomes result code -1.
 			int responseCode = responseObj.getInt("code");
-			if (responseCode != 0)
+			if (responseCode != Const.CODE_SUCCESS)
 			{
 				//レスポンス異常
 				super.resultObject.setCode(responseCode);
@@ -244,7 +245,7 @@ public class Sql004 extends AbstractBLogic
 								(obj, "UPDATE_DATE"));
 						// Every row loaded from the server gets update flag "0", whatever the
 						// response contains.
-						plan.setUpdate_flg("0");
+						plan.setUpdate_flg(Const.UPDATE_FLG_NOT_UPDATED);
 						
 						//リストに要素を追加
 						planList.add(plan);
@@ -258,7 +259,7 @@ public class Sql004 extends AbstractBLogic
 		catch (JSONException e) 
 		{
 			//レスポンス異常
-			super.resultObject.setCode(-1);
+			super.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			// This also catches a record that is not a JSON object, after the table has already
 			// been cleared.
 			super.resultObject.setMessage(e.getMessage());
@@ -268,7 +269,7 @@ public class Sql004 extends AbstractBLogic
 			return false;
 		}
 		
-		super.resultObject.setCode(0);
+		super.resultObject.setCode(Const.CODE_SUCCESS);
 		
 		return true;
 	}

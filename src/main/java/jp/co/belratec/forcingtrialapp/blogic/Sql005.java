@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -62,7 +63,7 @@ public class Sql005 extends AbstractBLogic
 				CommonUtility.isNullOrEmpty(this.trial_no))
 		{
 			//必須チェックエラー
-			super.resultObject.setCode(1);
+			super.resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
 			return false;
 		}
 		
@@ -77,7 +78,7 @@ public class Sql005 extends AbstractBLogic
 				CommonUtility.isNumericalValue(this.trial_no) == false)
 		{
 			//データタイプエラー
-			super.resultObject.setCode(2);
+			super.resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
 			return false;
 		}
 		
@@ -92,7 +93,7 @@ public class Sql005 extends AbstractBLogic
 				CommonUtility.checkTrialNo(this.trial_no) == false)
 		{
 			//値エラー
-			super.resultObject.setCode(3);
+			super.resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
 			return false;
 		}
 		return true;
@@ -143,7 +144,7 @@ public class Sql005 extends AbstractBLogic
 		catch (JSONException e) 
 		{
 			//JSON生成エラー
-			super.resultObject.setCode(-1);
+			super.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			super.resultObject.setMessage(e.getMessage());
 			
 			//error log
@@ -153,7 +154,7 @@ public class Sql005 extends AbstractBLogic
 		
 		// If no rows match, this returns an empty array with code 0.
 		super.resultObject.setObject(jsonArray);
-		super.resultObject.setCode(0);
+		super.resultObject.setCode(Const.CODE_SUCCESS);
 		
 		return true;
 	}

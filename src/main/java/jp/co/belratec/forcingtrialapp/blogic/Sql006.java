@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialResult;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -60,7 +61,7 @@ public class Sql006 extends AbstractBLogic {
         // 年度・春夏/夏秋が未設定の場合
         if (CommonUtility.isNullOrEmpty(year) || CommonUtility.isNullOrEmpty(season)) {
             // 必須チェックエラー
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -78,7 +79,7 @@ public class Sql006 extends AbstractBLogic {
         // 年度に数値以外が設定されている場合
         if (!CommonUtility.isNumericalValue(year)) {
             // データ型チェックエラー
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         }
         return result;
@@ -92,7 +93,7 @@ public class Sql006 extends AbstractBLogic {
     boolean checkValue() {
         boolean result = true;
         if (!CommonUtility.checkSeason(season)) {
-            resultObject.setCode(3);
+            resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
             result = false;
         }
         return result;
@@ -116,7 +117,7 @@ public class Sql006 extends AbstractBLogic {
             // A non-zero server code is passed through unchanged, together with request id RQ0501.
             // This lets the caller tell a server error from the local codes 1 to 3 and the parse
             // error code -1.
-            if (code != 0) {
+            if (code != Const.CODE_SUCCESS) {
                 // 相手のエラー内容で終了
                 resultObject.setCode(code);
                 resultObject.setRequestId("RQ0501");
@@ -188,7 +189,7 @@ public class Sql006 extends AbstractBLogic {
                             trialResult.setUpdate_user(CommonUtility.getJSONLongValue(item, "UPDATE_USER"));
                             trialResult.setUpdate_date(CommonUtility.getJSONStringValue(item, "UPDATE_DATE"));
                             // Every row received from the server starts with this flag set to "0".
-                            trialResult.setUpdate_flg("0"); // 未更新
+                            trialResult.setUpdate_flg(Const.UPDATE_FLG_NOT_UPDATED); // 未更新
                         }
                         insertList.add(trialResult);
                     }
@@ -197,13 +198,13 @@ public class Sql006 extends AbstractBLogic {
             }
         } catch (JSONException e) {
             // 例外エラー
-            resultObject.setCode(-1);
+            resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
             resultObject.setMessage(e.getMessage());
             log.error(e.getMessage());
             return result;
         }
         // Code 0 is also returned when the server sent no rows.
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         result = true;
         return result;
     }

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialResult;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -70,7 +71,7 @@ public class Sql007 extends AbstractBLogic {
                 || CommonUtility.isNullOrEmpty(hako_bangou_1)
                 || CommonUtility.isNullOrEmpty(hako_bangou_2)) {
             // 必須チェックエラー
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -90,7 +91,7 @@ public class Sql007 extends AbstractBLogic {
                 || !CommonUtility.isNumericalValue(trial_no)
                 || !CommonUtility.isNumericalValue(hako_bangou_2)) {
             // データ型チェックエラー
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         }
         return result;
@@ -109,7 +110,7 @@ public class Sql007 extends AbstractBLogic {
                 && CommonUtility.checkHakoBangou1(hako_bangou_1)) {
             result = true;
         } else {
-            resultObject.setCode(3);
+            resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
             result = false;
         }
         return result;
@@ -170,7 +171,7 @@ public class Sql007 extends AbstractBLogic {
                 results.put(item);
             } catch (JSONException e) {
                 // 例外エラー
-                resultObject.setCode(-1);
+                resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
                 resultObject.setMessage(e.getMessage());
                 log.error(e.getMessage());
                 return result;
@@ -179,7 +180,7 @@ public class Sql007 extends AbstractBLogic {
         // The array is set even when it is empty, so callers always receive an array object.
         resultObject.setObject(results);
 
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         result = true;
         return result;
     }

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialResult;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -188,7 +189,7 @@ public class Sql008 extends AbstractBLogic {
 		   ){
 			// Code 1 marks a required error. All five fields form the key that identifies the
 			// trial result row, so none may be null or empty.
-			this.resultObject.setCode(1);
+			this.resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
 			return false;
 		}
 
@@ -209,7 +210,7 @@ public class Sql008 extends AbstractBLogic {
 		   !CommonUtility.isNumericalValue(hako_bangou_2)
 		   ){
 			// Code 2 marks a data type error.
-			this.resultObject.setCode(2);
+			this.resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
 			return false;
 		}
 		return true;
@@ -229,7 +230,7 @@ public class Sql008 extends AbstractBLogic {
 		   !CommonUtility.checkHakoBangou1(hako_bangou_1)
 		   ){
 			// Code 3 marks an invalid value error.
-			this.resultObject.setCode(3);
+			this.resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
 			return false;
 		}
 		return true;
@@ -291,7 +292,7 @@ public class Sql008 extends AbstractBLogic {
 		// "1".
 		insTrialResult.setUpdate_user(this.user_index);
 		insTrialResult.setUpdate_date(CommonUtility.getCurrentDate());
-		insTrialResult.setUpdate_flg("1");
+		insTrialResult.setUpdate_flg(Const.UPDATE_FLG_UPDATED);
 
 		// データを更新
 		int updCnt = this.dbAccess.updateTrialResult(insTrialResult);
@@ -300,7 +301,7 @@ public class Sql008 extends AbstractBLogic {
 			this.dbAccess.insertTrialResult(insTrialResult);
 		}
 		// Code 0 is returned whether the row was updated or inserted.
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		return true;
 	}
 

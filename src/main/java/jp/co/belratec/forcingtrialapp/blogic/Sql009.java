@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.Suggest;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -93,7 +94,7 @@ public class Sql009 extends AbstractBLogic {
 			int code = response.getInt("code");
 			// A nonzero code from the server is passed back with the request id. The local table
 			// is not touched, because the delete comes after this check.
-			if (code != 0) {
+			if (code != Const.CODE_SUCCESS) {
 				this.resultObject.setCode(code);
 				this.resultObject.setRequestId("RQ1004");
 				// The server may omit the message, so it is read only when present.
@@ -131,12 +132,12 @@ public class Sql009 extends AbstractBLogic {
 			}
 		}catch (JSONException e) {
 			// Code -1 marks a malformed response.
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 			log.error(e.getMessage());
 			return false;
 		}
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		return true;
 	}
 

@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.Suggest;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -68,7 +69,7 @@ public class Sql010 extends AbstractBLogic {
 		// 必須チェック
 		if(CommonUtility.isNullOrEmpty(code) ||
 		   CommonUtility.isNullOrEmpty(value)){
-			this.resultObject.setCode(1);
+			this.resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
 			return false;
 		}
 
@@ -85,7 +86,7 @@ public class Sql010 extends AbstractBLogic {
 		// Only the item number must be numeric. The candidate value is free text and is passed to
 		// the query as sent.
 		if(!CommonUtility.isNumericalValue(code)) {
-			this.resultObject.setCode(2);
+			this.resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
 			return false;
 		}
 		return true;
@@ -120,13 +121,13 @@ public class Sql010 extends AbstractBLogic {
 				objects.put(object);
 			}
 		}catch (JSONException e) {
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 			log.error(e.getMessage());
 			return false;
 		}
 		this.resultObject.setObject(objects);
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		return true;
 	}
 

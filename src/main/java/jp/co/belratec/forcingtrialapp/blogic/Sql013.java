@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlanHeader;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -69,7 +70,7 @@ public class Sql013 extends AbstractBLogic {
 		// 必須チェック
 		if(CommonUtility.isNullOrEmpty(year) ||
 		   CommonUtility.isNullOrEmpty(season) ){
-			this.resultObject.setCode(1);
+			this.resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
 			return false;
 		}
 
@@ -85,7 +86,7 @@ public class Sql013 extends AbstractBLogic {
 
 		// Season is not numeric; it is checked against its allowed values in checkValue.
 		if(!CommonUtility.isNumericalValue(year)) {
-			this.resultObject.setCode(2);
+			this.resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
 			return false;
 		}
 		return true;
@@ -99,7 +100,7 @@ public class Sql013 extends AbstractBLogic {
 	boolean checkValue() {
 		// Code 3 marks an invalid value error.
 		if(!CommonUtility.checkSeason(season)) {
-			this.resultObject.setCode(3);
+			this.resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
 			return false;
 		}
 		return true;
@@ -132,13 +133,13 @@ public class Sql013 extends AbstractBLogic {
 			}
 		}catch (JSONException e) {
 			// Code -1 marks a failure while building the JSON.
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 			log.error(e.getMessage());
 			return false;
 		}
 		this.resultObject.setObject(objects);
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -84,7 +85,7 @@ public class Sql014 extends AbstractBLogic {
                 || CommonUtility.isNullOrEmpty(this.trial_no)
                 || CommonUtility.isNullOrEmpty(this.hako_bangou_1)
                 || CommonUtility.isNullOrEmpty(this.hako_bangou_2)) {
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -103,7 +104,7 @@ public class Sql014 extends AbstractBLogic {
                 && CommonUtility.isNumericalValue(this.hako_bangou_2)) {
             result = true;
         } else {
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         }
         return result;
@@ -121,7 +122,7 @@ public class Sql014 extends AbstractBLogic {
                 && CommonUtility.checkHakoBangou1(this.hako_bangou_1)) {
             result = true;
         } else {
-            resultObject.setCode(3);
+            resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
             result = false;
         }
         return result;
@@ -178,14 +179,14 @@ public class Sql014 extends AbstractBLogic {
             } catch (JSONException e) {
                 // Code -1 marks a failure while building the JSON, distinct from the input codes 1
                 // to 3. The exception message is both returned and logged.
-                resultObject.setCode(-1);
+                resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
                 resultObject.setMessage(e.getMessage());
                 log.error(e.getMessage());
                 return false;
             }
         }
         resultObject.setObject(object);
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         return true;
     }
 

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -178,7 +179,7 @@ public class Sql015 extends AbstractBLogic {
                 || CommonUtility.isNullOrEmpty(this.trial_no)
                 || CommonUtility.isNullOrEmpty(this.hako_bangou_1)
                 || CommonUtility.isNullOrEmpty(this.hako_bangou_2)) {
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -198,7 +199,7 @@ public class Sql015 extends AbstractBLogic {
                 && CommonUtility.isNumericalValue(this.hako_bangou_2)) {
             result = true;
         } else {
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         }
         return result;
@@ -215,7 +216,7 @@ public class Sql015 extends AbstractBLogic {
                 && CommonUtility.checkHakoBangou1(this.hako_bangou_1)) {
             result = true;
         } else {
-            resultObject.setCode(3);
+            resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
             result = false;
         }
         return result;
@@ -264,10 +265,10 @@ public class Sql015 extends AbstractBLogic {
         trialPlan.setUpdate_user(this.user_index);
         trialPlan.setUpdate_date(CommonUtility.getCurrentDate());
         // This request always sets the update flag to "1".
-        trialPlan.setUpdate_flg("1");
+        trialPlan.setUpdate_flg(Const.UPDATE_FLG_UPDATED);
         dbAccess.updateTrialPlan(trialPlan);
         // Code 0 is set once updateTrialPlan returns; this method does not inspect its outcome.
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         return true;
     }
 

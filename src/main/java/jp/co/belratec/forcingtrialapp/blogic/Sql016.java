@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlanHeader;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -68,7 +69,7 @@ public class Sql016 extends AbstractBLogic {
         // Year, season and trial number must all be present and non-empty, or code 1 is set.
         if (CommonUtility.isNullOrEmpty(this.year) || CommonUtility.isNullOrEmpty(this.season)
                 || CommonUtility.isNullOrEmpty(this.trial_no)) {
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -85,7 +86,7 @@ public class Sql016 extends AbstractBLogic {
                 && CommonUtility.isNumericalValue(this.trial_no)) {
             result = true;
         } else {
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         }
         return result;
@@ -101,7 +102,7 @@ public class Sql016 extends AbstractBLogic {
         if (CommonUtility.checkSeason(this.season) && CommonUtility.checkTrialNo(this.trial_no)) {
             return true;
         } else {
-            resultObject.setCode(3);
+            resultObject.setCode(Const.CODE_CHECK_VALUE_ERROR);
             result = false;
         }
         return result;
@@ -147,14 +148,14 @@ public class Sql016 extends AbstractBLogic {
                 object.put(element);
             } catch (JSONException e) {
                 // Code -1 marks a JSON build failure; the message is returned and logged.
-                resultObject.setCode(-1);
+                resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
                 resultObject.setMessage(e.getMessage());
                 log.error(e.getMessage());
                 return false;
             }
         }
         resultObject.setObject(object);
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         return true;
     }
 

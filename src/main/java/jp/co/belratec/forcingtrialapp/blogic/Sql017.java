@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.Suggest;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
@@ -54,7 +55,7 @@ public class Sql017 extends AbstractBLogic {
         boolean result = true;
         // The item number is the only parameter; if it is absent or empty, code 1 is set.
         if (CommonUtility.isNullOrEmpty(this.code)) {
-            resultObject.setCode(1);
+            resultObject.setCode(Const.CODE_CHECK_REQUIRED_ERROR);
             result = false;
         }
         return result;
@@ -68,7 +69,7 @@ public class Sql017 extends AbstractBLogic {
         boolean result = false;
         // The item number must be numeric, or code 2 is set.
         if (!CommonUtility.isNumericalValue(this.code)) {
-            resultObject.setCode(2);
+            resultObject.setCode(Const.CODE_CHECK_DATA_TYPE_ERROR);
             result = false;
         } else {
             result = true;
@@ -105,13 +106,13 @@ public class Sql017 extends AbstractBLogic {
             }
         } catch (JSONException e) {
             // A JSON failure on any row discards the whole list and sets code -1.
-            resultObject.setCode(-1);
+            resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
             resultObject.setMessage(e.getMessage());
             log.error(e.getMessage());
             return false;
         }
         resultObject.setObject(object);
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         return true;
     }
 

@@ -3,6 +3,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlanHeader;
 import jp.co.belratec.forcingtrialapp.util.Log;
@@ -85,13 +86,13 @@ public class Sql018 extends AbstractBLogic {
             }
         } catch (JSONException e) {
             // A JSON failure on any row discards the whole list and sets code -1.
-            resultObject.setCode(-1);
+            resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
             resultObject.setMessage(e.getMessage());
             log.error(e.getMessage());
             return false;
         }
         resultObject.setObject(object);
-        resultObject.setCode(0);
+        resultObject.setCode(Const.CODE_SUCCESS);
         return true;
     }
 

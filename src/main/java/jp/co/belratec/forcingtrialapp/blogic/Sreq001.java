@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
 import jp.co.belratec.forcingtrialapp.util.Log;
@@ -95,7 +96,7 @@ public class Sreq001 extends AbstractBLogic {
 			// Any code other than 0 from the server is treated as a failure, and that code is
 			// passed on unchanged.
 			int code = result.getInt("code");
-			if (code != 0) {
+			if (code != Const.CODE_SUCCESS) {
 
 				// エラー設定
 				this.resultObject.setCode(code);
@@ -137,7 +138,7 @@ public class Sreq001 extends AbstractBLogic {
 		} catch (JSONException e) {
 			// -1 marks a reply that could not be read, as distinct from an error code sent by the
 			// server.
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 
 			// エラーログ
@@ -146,7 +147,7 @@ public class Sreq001 extends AbstractBLogic {
 		}
 
 		// 正常終了
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		return true;
 	}
 

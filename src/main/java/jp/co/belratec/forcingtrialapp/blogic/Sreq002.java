@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.SQLiteOpenHelper;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialResult;
@@ -166,7 +167,7 @@ public class Sreq002 extends AbstractBLogic {
 					// RQ0403リクエスト実行（試験計画更新）
 					JSONObject result = RequestUtility.doRequest(true, "RQ0403", param);
 					int code = result.getInt("code");
-					if (code != 0) {
+					if (code != Const.CODE_SUCCESS) {
 
 						// エラー設定
 						this.resultObject.setCode(code);
@@ -187,7 +188,7 @@ public class Sreq002 extends AbstractBLogic {
 					}
 
 				} catch (JSONException e) {
-					this.resultObject.setCode(-1);
+					this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 					this.resultObject.setMessage(e.getMessage());
 
 					// エラーログ
@@ -276,7 +277,7 @@ public class Sreq002 extends AbstractBLogic {
 					// RQ0502リクエスト実行（試験結果登録）
 					JSONObject result = RequestUtility.doRequest(true, "RQ0502", param);
 					int code = result.getInt("code");
-					if (code != 0) {
+					if (code != Const.CODE_SUCCESS) {
 
 						// エラー設定
 						this.resultObject.setCode(code);
@@ -297,7 +298,7 @@ public class Sreq002 extends AbstractBLogic {
 					}
 
 				} catch (JSONException e) {
-					this.resultObject.setCode(-1);
+					this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 					this.resultObject.setMessage(e.getMessage());
 
 					// エラーログ
@@ -341,7 +342,7 @@ public class Sreq002 extends AbstractBLogic {
 					// RQ0404リクエスト実行（試験計画結果記入状態更新）
 					JSONObject result = RequestUtility.doRequest(true, "RQ0404", param);
 					int code = result.getInt("code");
-					if (code != 0) {
+					if (code != Const.CODE_SUCCESS) {
 
 						// エラー設定
 						this.resultObject.setCode(code);
@@ -360,7 +361,7 @@ public class Sreq002 extends AbstractBLogic {
 					}
 
 				} catch (JSONException e) {
-					this.resultObject.setCode(-1);
+					this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 					this.resultObject.setMessage(e.getMessage());
 
 					// エラーログ
@@ -388,7 +389,7 @@ public class Sreq002 extends AbstractBLogic {
 			// RQ0002リクエスト実行（システム利用終了）
 			JSONObject result = RequestUtility.doRequest(false, "RQ0002", this.query);
 			int code = result.getInt("code");
-			if (code != 0) {
+			if (code != Const.CODE_SUCCESS) {
 
 				// エラー設定
 				this.resultObject.setCode(code);
@@ -407,7 +408,7 @@ public class Sreq002 extends AbstractBLogic {
 			}
 
 		} catch (JSONException e) {
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 
 			// エラーログ
@@ -419,7 +420,7 @@ public class Sreq002 extends AbstractBLogic {
 		RequestUtility.clearCookie();
 
 		// 正常終了
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 		// The cookie is cleared only on this success path. Every earlier return keeps the session.
 		return true;
 	}

@@ -2,6 +2,7 @@ package jp.co.belratec.forcingtrialapp.blogic;
 
 import java.util.LinkedHashMap;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.util.CommonUtility;
 import jp.co.belratec.forcingtrialapp.util.Log;
 import jp.co.belratec.forcingtrialapp.util.RequestUtility;
@@ -86,7 +87,7 @@ public class Sreq003 extends AbstractBLogicForNotAccessDb {
 			// RQ9901リクエスト実行（バージョンアップ確認）
 			JSONObject result = RequestUtility.doRequest(true, "RQ9901", this.query);
 			int code = result.getInt("code");
-			if (code != 0) {
+			if (code != Const.CODE_SUCCESS) {
 
 				// エラー設定
 				this.resultObject.setCode(code);
@@ -113,7 +114,7 @@ public class Sreq003 extends AbstractBLogicForNotAccessDb {
 			this.resultObject.setObject(object);
 
 		} catch (JSONException e) {
-			this.resultObject.setCode(-1);
+			this.resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
 			this.resultObject.setMessage(e.getMessage());
 
 			// エラーログ
@@ -122,7 +123,7 @@ public class Sreq003 extends AbstractBLogicForNotAccessDb {
 		}
 
 		// 正常終了
-		this.resultObject.setCode(0);
+		this.resultObject.setCode(Const.CODE_SUCCESS);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.db.entity.Suggest;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialHeader;
 import jp.co.belratec.forcingtrialapp.db.entity.TrialPlan;
@@ -484,7 +485,7 @@ public class SQLiteAccess {
                 "ORDER BY YEAR ASC, SEASON ASC, TRIAL_NO ASC, HAKO_BANGOU_1 ASC, HAKO_BANGOU_2 ASC;";
         // Only rows whose UPDATE_FLG equals "1" are returned. The rows are ordered by the full
         // key.
-        String[] args = {"1"};
+        String[] args = {Const.UPDATE_FLG_UPDATED};
         Cursor cursor = db.rawQuery(sql, args);
         for(boolean eoc = cursor.moveToFirst(); eoc==true; eoc = cursor.moveToNext()){
             TrialPlan rec = new TrialPlan();
@@ -705,7 +706,7 @@ public class SQLiteAccess {
                 "WHERE UPDATE_FLG = ? " +
                 "ORDER BY YEAR ASC, SEASON ASC, TRIAL_NO ASC, HAKO_BANGOU_1 ASC, HAKO_BANGOU_2 ASC;";
         // Only rows whose UPDATE_FLG equals "1" are returned, in key order.
-        String[] args = {"1"};
+        String[] args = {Const.UPDATE_FLG_UPDATED};
         Cursor cursor = db.rawQuery(sql, args);
         for(boolean eoc = cursor.moveToFirst(); eoc==true; eoc = cursor.moveToNext()){
             TrialResult rec = new TrialResult();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import jp.co.belratec.forcingtrialapp.Const;
 import jp.co.belratec.forcingtrialapp.ExecInfo;
 import jp.co.belratec.forcingtrialapp.Resources;
 
@@ -133,7 +134,7 @@ public class RequestUtility {
         JSONObject errorJson = new JSONObject();
 
         try {
-            errorJson.put("code", -1);
+            errorJson.put("code", Const.CODE_EXCEPTION_ERROR);
             errorJson.put("request_id", requestId);
             errorJson.put("object", null);
             errorJson.put("message", message);
