@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
         /*
          * 画面作成.<br>
          */
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
 
             @SuppressWarnings("deprecation")
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
                                         } catch (JSONException e) {
                                              userIndex = null;
                                         }
-                                        log.info("システム利用者認証成功 ユーザ番号[" + String.valueOf(userIndex) + "]");
+                                        log.info("システム利用者認証成功 ユーザ番号[" + userIndex + "]");
                                     } else {
                                         // When authentication fails, only a database copied from
                                         // assets by this request is removed. A database that
@@ -518,8 +518,7 @@ public class MainActivity extends Activity {
                                     }
                                 }
                             } else if ("SREQ003".equals(requestId)) {
-                                AbstractBLogicForNotAccessDb bLogic = null;
-                                bLogic = new Sreq003(userIndex, requestId, query, log);
+                                AbstractBLogicForNotAccessDb bLogic = new Sreq003(userIndex, requestId, query, log);
                                 result = bLogic.exec();
                             } else {
                                 /*

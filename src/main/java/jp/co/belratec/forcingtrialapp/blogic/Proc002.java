@@ -162,11 +162,11 @@ public class Proc002 extends AbstractBLogicForNotAccessDb {
 						keyBuilder.append(nameParts[4]);
 						if (maisuMap.containsKey(keyBuilder.toString())) {
 							// 既にキー（箱番号）が存在する場合
-							int maisu = ((Integer) maisuMap.get(keyBuilder.toString())).intValue();
+							int maisu = maisuMap.get(keyBuilder.toString());
 							maisuMap.put(keyBuilder.toString(), maisu + 1);
 						} else {
 							// キー（箱番号）が未存在の場合
-							maisuMap.put(keyBuilder.toString(), Integer.valueOf("1"));
+							maisuMap.put(keyBuilder.toString(), 1);
 						}
 					}
 				}

@@ -105,7 +105,6 @@ public class Sql006 extends AbstractBLogic {
      */
     @Override
     boolean execute() {
-        boolean result = false;
         try {
             CommonUtility.setProcDescription("試験結果を同期中です。");
             // The whole query map is forwarded as the request parameters, not only year and
@@ -129,7 +128,7 @@ public class Sql006 extends AbstractBLogic {
                     resultObject.setMessage(message);
                     log.error(message);
                 }
-                return result;
+                return false;
             }
             
             // 既存の試験結果を削除
@@ -201,12 +200,11 @@ public class Sql006 extends AbstractBLogic {
             resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
             resultObject.setMessage(e.getMessage());
             log.error(e.getMessage());
-            return result;
+            return false;
         }
         // Code 0 is also returned when the server sent no rows.
         resultObject.setCode(Const.CODE_SUCCESS);
-        result = true;
-        return result;
+        return true;
     }
 
     /**

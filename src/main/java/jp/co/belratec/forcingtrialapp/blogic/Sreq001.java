@@ -88,7 +88,6 @@ public class Sreq001 extends AbstractBLogic {
 	@Override
 	protected boolean execute() {
 
-		boolean succeeded = false;
 		try {
 
 			// RQ0001リクエスト実行（システム利用者認証）
@@ -111,9 +110,9 @@ public class Sreq001 extends AbstractBLogic {
 					// エラーログ
 					this.log.error(message);
 				}
-				// succeeded is still false here. The returned result carries the server code and,
-				// if the reply had one, the server message.
-				return succeeded;
+				// The returned result carries the server code and, if the reply had one, the server
+				// message.
+				return false;
 			}
 
 			// Blogic実行結果を設定
@@ -143,7 +142,7 @@ public class Sreq001 extends AbstractBLogic {
 
 			// エラーログ
 			this.log.error(e.getMessage());
-			return succeeded;
+			return false;
 		}
 
 		// 正常終了

@@ -605,7 +605,6 @@ public class SQLiteAccess {
         cv.put("UPDATE_USER", rec.getUpdate_user());
         cv.put("UPDATE_DATE", rec.getUpdate_date());
         cv.put("UPDATE_FLG", rec.getUpdate_flg());
-        cv.put("KEKKA_KINYUU_JOUTAI", rec.getKekka_kinyuu_joutai());
         // The WHERE arguments are the five key values of the record, and the numeric keys are
         // turned into strings. The return value is the number of rows matched, so 0 means no row
         // has that key.

@@ -211,9 +211,7 @@ public class CommonUtility {
      * @return true:存在する  false:存在しない
      */
     public static boolean checkJSONItem(JSONObject json, String item) {
-        boolean ret = true;
-
-        ret = (
+        boolean ret = (
                 json != null
                 && !isNullOrEmpty(item)
                 && !json.isNull(item)
@@ -403,9 +401,7 @@ public class CommonUtility {
         if (!isNullOrEmpty(plain)) {
             try {
                 SecretKeySpec key = new SecretKeySpec (ky.getBytes(), "AES");
-                Cipher cipher = null;
-
-                cipher = Cipher.getInstance("AES");
+                Cipher cipher = Cipher.getInstance("AES");
 
                 cipher.init(Cipher.ENCRYPT_MODE, key);
                 byte[] encrypted = cipher.doFinal(plain.getBytes());
