@@ -122,7 +122,6 @@ public class Sql007 extends AbstractBLogic {
      */
     @Override
     protected boolean execute() {
-        boolean result = false;
         // The keys are passed on exactly as the strings received in the query.
         TrialResult trialResult = dbAccess.selectTrialResult(year, season, trial_no, hako_bangou_1, hako_bangou_2);
         // 結果リスト
@@ -174,15 +173,14 @@ public class Sql007 extends AbstractBLogic {
                 resultObject.setCode(Const.CODE_EXCEPTION_ERROR);
                 resultObject.setMessage(e.getMessage());
                 log.error(e.getMessage());
-                return result;
+                return false;
             }
         }
         // The array is set even when it is empty, so callers always receive an array object.
         resultObject.setObject(results);
 
         resultObject.setCode(Const.CODE_SUCCESS);
-        result = true;
-        return result;
+        return true;
     }
 
     /**

@@ -115,20 +115,20 @@ public class Sql013 extends AbstractBLogic {
 
 		// Rows are looked up by year and season. If none match, an empty array is returned with
 		// code 0.
-		List<TrialPlanHeader> trialHeaderList = this.dbAccess.selectTrialPlanHeader(year,season);
+		List<TrialPlanHeader> trialPlanHeaderList = this.dbAccess.selectTrialPlanHeader(year,season);
 
 		// 試験計画ヘッダ情報をオブジェクトにセット
 		JSONArray objects = new JSONArray();
 		try{
-			for(int i=0;i<trialHeaderList.size();i++){
-				TrialPlanHeader thInfo = trialHeaderList.get(i);
+			for(int i=0;i<trialPlanHeaderList.size();i++){
+				TrialPlanHeader trialPlanHeader = trialPlanHeaderList.get(i);
 				JSONObject object = new JSONObject();
 				// The keys are the upper-case column names that callers read from each entry.
-				object.put("YEAR", thInfo.getYear());
-				object.put("SEASON",thInfo.getSeason());
-				object.put("TRIAL_NO",thInfo.getTrial_no());
-				object.put("TITLE",thInfo.getTitle());
-				object.put("TRIAL_TITLE",thInfo.getTrial_title());
+				object.put("YEAR", trialPlanHeader.getYear());
+				object.put("SEASON",trialPlanHeader.getSeason());
+				object.put("TRIAL_NO",trialPlanHeader.getTrial_no());
+				object.put("TITLE",trialPlanHeader.getTitle());
+				object.put("TRIAL_TITLE",trialPlanHeader.getTrial_title());
 				objects.put(object);
 			}
 		}catch (JSONException e) {

@@ -72,12 +72,12 @@ public class Sql018 extends AbstractBLogic {
      */
     boolean execute() {
         // Every header is listed with no filter. Only the three key fields of each row are sent.
-        List<TrialPlanHeader> trialHeaderList = dbAccess.selectTrialPlanHeader();
+        List<TrialPlanHeader> trialPlanHeaderList = dbAccess.selectTrialPlanHeader();
         JSONArray object = new JSONArray();
         try {
             // An empty list gives an empty array and still ends with code 0.
-            for (int i = 0; i < trialHeaderList.size(); i++) {
-                TrialPlanHeader trialPlanHeader = trialHeaderList.get(i);
+            for (int i = 0; i < trialPlanHeaderList.size(); i++) {
+                TrialPlanHeader trialPlanHeader = trialPlanHeaderList.get(i);
                 JSONObject element = new JSONObject();
                 element.put("YEAR", trialPlanHeader.getYear());
                 element.put("SEASON", trialPlanHeader.getSeason());
