@@ -147,7 +147,7 @@ public final class AppRunner {
     }
 
     public static WebView webView(MainActivity activity) {
-        return (WebView) activity.findViewById(R.id.webView);
+        return activity.findViewById(R.id.webView);
     }
 
     /** Sends one internal request URL as the page does and returns the JSON answer. */
